@@ -1,0 +1,42 @@
+package games.my.mrgs.billing.internal.facebook;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.gamingservices.cloudgaming.InAppPurchaseLibrary;
+
+import games.my.mrgs.billing.MRGSBillingEntities;
+import games.my.mrgs.billing.internal.Collector$ResultCallback;
+import games.my.mrgs.utils.MRGSPair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class ProductCollector {
+    private final Context context;
+    private final Map<String, String> skusWithTypes = new TreeMap<>();
+    private final List<Product> validItems;
+    private Collector$ResultCallback<List<Product>> resultCallback;
+
+    public ProductCollector(@NonNull Context context,
+                            @NonNull MRGSBillingEntities.MRGSBankProductsRequest skuList) {
+        this.context = context;
+        validItems = new ArrayList<>(skuList.getItems().size());
+
+        for (MRGSPair<String, String> item : skuList.getItems()) {
+            skusWithTypes.put(item.first, item.second);
+        }
+    }
+
+    public void collect(@NonNull Collector$ResultCallback<List<Product>> callback) {
+        this.resultCallback = callback;
+        collect();
+    }
+
+    void collect() {
+        InAppPurchaseLibrary.getCatalog(context, new ProductCatalogCallback(this));
+    }
+}

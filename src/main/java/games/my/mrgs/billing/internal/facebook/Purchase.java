@@ -1,0 +1,77 @@
+package games.my.mrgs.billing.internal.facebook;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public final class Purchase {
+    private JSONObject originalPurchase;
+    private String sku;
+    private String paymentId;
+    private String price;
+    private String currency;
+    private long purchaseTime;
+    private String purchaseToken;
+    private String signedRequest;
+    private String developerPayload;
+    private boolean isConsumed;
+    private String type;
+
+    @NonNull
+    public JSONObject getOriginalPurchase() {
+        return originalPurchase;
+    }
+
+    @NonNull
+    public String getSku() {
+        return sku;
+    }
+
+    @NonNull
+    public String getPaymentId() {
+        return paymentId;
+    }
+
+    @NonNull
+    public String getPrice() {
+        return price;
+    }
+
+    @NonNull
+    public String getCurrency() {
+        return currency;
+    }
+
+    @NonNull
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    @NonNull
+    public String getSignedRequest() {
+        return signedRequest;
+    }
+
+    @NonNull
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "Purchase{" +
+                "originalPurchase=" + originalPurchase +
+                ", sku='" + sku + '\'' +
+                ", paymentId='" + paymentId + '\'' +
+                ", price='" + price + '\'' +
+                ", currency='" + currency + '\'' +
+                ", purchaseTime=" + purchaseTime +
+                ", purchaseToken='" + purchaseToken + '\'' +
+                ", signedRequest='" + signedRequest + '\'' +
+                ", developerPayload='" + developerPayload + '\'' +
+                ", isConsumed=" + isConsumed +
+                ", type='" + type + '\'' +
+                '}';
+    }
+}
