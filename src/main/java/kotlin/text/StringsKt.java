@@ -42,7 +42,7 @@ public final class StringsKt extends StringsKt___StringsKt {
      * True for empty text as well as whitespace-only text.
      */
     public static boolean isBlank(@NotNull CharSequence text) {
-        return StringsKt__StringsJVMKt.isBlank(text);
+        return StringsKt__StringsKt.isBlank(text);
     }
 
     public static int lastIndexOf$default(CharSequence text, String string, int startIndex, boolean ignoreCase,
