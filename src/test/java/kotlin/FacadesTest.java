@@ -16,11 +16,11 @@ public class FacadesTest {
     public void facadesForwardToTheStdlibParts() {
         assertEquals(2, StringsKt.indexOf$default("ab:c:d", ":", 0, false, 6, null));
         assertEquals(4, StringsKt.lastIndexOf$default("ab:c:d", ":", 0, false, 6, null));
-        assertEquals(Arrays.asList("ab", "c:d"), StringsKt.split$default("ab:c:d", new String[]{":"}, false, 2, 4, null));
+        assertEquals(Arrays.asList("ab", "c:d"), StringsKt.split$default("ab:c:d", new String[]{":"}, false, 2, 2, null));
         assertNull(StringsKt.toIntOrNull("2147483648"));
         assertEquals(Integer.valueOf(-7), StringsKt.toIntOrNull("-7"));
         assertTrue(StringsKt.isBlank(" \t"));
-        assertEquals("c:d", StringsKt.substringAfter$default("ab:c:d", ":", null, 4, null));
+        assertEquals("c:d", StringsKt.substringAfter$default("ab:c:d", ":", null, 2, null));
         assertEquals("x", StringsKt.trim("--x-", '-'));
         assertEquals("1, 2", ArraysKt.joinToString$default(new Object[]{1, 2}, null, null, null, 0, null, null, 63, null));
         assertEquals("<1>", ArraysKt.joinToString$default(new Object[]{1}, null, "<", ">", 0, null, null, 57, null));
