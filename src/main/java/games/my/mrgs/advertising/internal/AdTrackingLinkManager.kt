@@ -29,8 +29,7 @@ object AdTrackingLinkManager {
     private val runningLinks: BlockingQueue<AdTrackingLink> = LinkedBlockingQueue()
     private val isRunning = AtomicBoolean(false)
     /**
-     * Starts as true, so a send pass before onStart exits at once and leaves every link in
-     * readyLinks.
+     * Starts as true, so no send pass runs before onStart and every link waits in readyLinks.
      */
     private val isShutDown = AtomicBoolean(true)
     private val isSaveRunning = AtomicBoolean(false)
@@ -46,6 +45,7 @@ object AdTrackingLinkManager {
     fun onStart(context: Context) {
         isShutDown.set(false)
         prepare(context.applicationContext)
+        update(context.applicationContext)
     }
 
     private fun prepare(context: Context) {
@@ -75,7 +75,7 @@ object AdTrackingLinkManager {
     }
 
     fun update(context: Context) {
-        if (readyLinks.isEmpty()) {
+        if (readyLinks.isEmpty() || isShutDown.get()) {
             return
         }
         // Only one send pass runs at a time. Links added meanwhile are picked up by the update
@@ -122,6 +122,8 @@ object AdTrackingLinkManager {
                 link = runningLinks.poll()
             }
         }
+        // Links left by a pass stopped at shutdown stay in readyLinks; the next pass copies them again.
+        runningLinks.clear()
         synchronized(readyLinks) {
             readyLinks.removeAll(sentLinks)
         }
@@ -129,7 +131,7 @@ object AdTrackingLinkManager {
         saveLinks(context)
         isRunning.set(false)
         // Re-checks after clearing isRunning. Failed links still under the limit remain ready, so
-        // another pass starts right away.
+        // another pass starts right away unless the manager is shut down.
         update(context)
     }
 

@@ -4,10 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.facebook.GraphResponse;
 import com.facebook.gamingservices.cloudgaming.InAppPurchaseLibrary;
 
+import games.my.mrgs.MRGSLog;
 import games.my.mrgs.billing.internal.Collector$ResultCallback;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -30,5 +36,23 @@ public final class OwnedPurchasesCollector {
 
     private void collect() {
         InAppPurchaseLibrary.getPurchases(context, new OwnedPurchasesCallback(this));
+    }
+
+    // Keeps the purchases of available products, each filled from its product.
+    void onResponse(@NonNull GraphResponse response) {
+        List<Purchase> purchases = new ArrayList<>();
+        if (response.getError() != null) {
+            MRGSLog.error("OwnedPurchasesCollector, failed cause: " + response.getError());
+        } else {
+            JSONArray items = response.getJSONArray();
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                Product product = item == null ? null : availableProducts.get(item.optString("productID"));
+                if (product != null) {
+                    purchases.add(new Purchase(item, product));
+                }
+            }
+        }
+        resultCallback.onResult(purchases);
     }
 }

@@ -4,11 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.facebook.GraphResponse;
 import com.facebook.gamingservices.cloudgaming.InAppPurchaseLibrary;
 
+import games.my.mrgs.MRGSLog;
 import games.my.mrgs.billing.MRGSBillingEntities;
 import games.my.mrgs.billing.internal.Collector$ResultCallback;
 import games.my.mrgs.utils.MRGSPair;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,5 +43,23 @@ public final class ProductCollector {
 
     void collect() {
         InAppPurchaseLibrary.getCatalog(context, new ProductCatalogCallback(this));
+    }
+
+    // Keeps the catalog's products that the request names, each with its requested type.
+    void onResponse(@NonNull GraphResponse response) {
+        if (response.getError() != null) {
+            MRGSLog.error("ProductCollector, failed cause: " + response.getError());
+            resultCallback.onResult(new ArrayList<>());
+            return;
+        }
+        JSONArray items = response.getJSONArray();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            String type = item == null ? null : skusWithTypes.get(item.optString("productID"));
+            if (type != null) {
+                validItems.add(new Product(item, type));
+            }
+        }
+        resultCallback.onResult(validItems);
     }
 }

@@ -17,6 +17,20 @@ public final class Purchase {
     private boolean isConsumed;
     private String type;
 
+    public Purchase(@NonNull JSONObject purchase, @NonNull Product product) {
+        originalPurchase = purchase;
+        sku = product.getSku();
+        paymentId = purchase.optString("paymentID");
+        price = product.getPrice();
+        currency = product.getCurrency();
+        purchaseTime = purchase.optLong("purchaseTime");
+        purchaseToken = purchase.optString("purchaseToken");
+        signedRequest = purchase.optString("signedRequest");
+        developerPayload = purchase.optString("developerPayload");
+        isConsumed = purchase.optBoolean("isConsumed");
+        type = product.getType();
+    }
+
     @NonNull
     public JSONObject getOriginalPurchase() {
         return originalPurchase;

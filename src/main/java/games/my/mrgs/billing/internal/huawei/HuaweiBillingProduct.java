@@ -10,6 +10,10 @@ public class HuaweiBillingProduct extends BillingProduct {
     @NonNull
     private ProductInfo productInfo;
 
+    public HuaweiBillingProduct(@NonNull ProductInfo productInfo) {
+        this.productInfo = productInfo;
+    }
+
     @NonNull
     public ProductInfo getProductInfo() {
         return productInfo;

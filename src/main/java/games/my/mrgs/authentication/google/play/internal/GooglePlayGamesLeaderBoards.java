@@ -154,7 +154,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
 
         MRGSLog.function();
 
-        Preconditions.checkNotNull(callback, "leaderboardId cannot be null.");
+        Preconditions.checkNotNull(leaderboardId, "leaderboardId cannot be null.");
 
         Preconditions.checkNotNull(callback, "MRGSShowLeaderboardCallback cannot be null.");
 
@@ -177,7 +177,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
                         activity.startActivityForResult(intent, 0x2);
                         callback.onSuccess();
                     })
-                    .addOnFailureListener(e -> callback.onError("", AuthErrors.apiError("GoogleGamesLeaderBoards showAll error: " + e.getMessage())));
+                    .addOnFailureListener(e -> callback.onError(leaderboardId, AuthErrors.apiError("GoogleGamesLeaderBoards show(" + leaderboardId + ") error: " + e.getMessage())));
         });
     }
 
@@ -196,7 +196,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
 
         MRGSLog.function();
 
-        Preconditions.checkNotNull(callback, "leaderboardId cannot be null.");
+        Preconditions.checkNotNull(leaderboardId, "leaderboardId cannot be null.");
 
         Preconditions.checkNotNull(callback, "MRGSSubmitScoreCallback cannot be null.");
 
@@ -237,7 +237,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
 
         MRGSLog.function();
 
-        Preconditions.checkNotNull(callback, "leaderboardId cannot be null.");
+        Preconditions.checkNotNull(leaderboardId, "leaderboardId cannot be null.");
 
         Preconditions.checkNotNull(callback, "MRGSGetScoreCallback cannot be null.");
 
@@ -320,7 +320,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
 
         MRGSLog.function();
 
-        Preconditions.checkNotNull(callback, "leaderboardId cannot be null.");
+        Preconditions.checkNotNull(leaderboardId, "leaderboardId cannot be null.");
 
         Preconditions.checkNotNull(callback, "MRGSGetScoreListCallback cannot be null.");
 
@@ -389,7 +389,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
 
         MRGSLog.function();
 
-        Preconditions.checkNotNull(callback, "leaderboardId cannot be null.");
+        Preconditions.checkNotNull(leaderboardId, "leaderboardId cannot be null.");
 
         Preconditions.checkNotNull(callback, "MRGSGetScoreListCallback cannot be null.");
 
@@ -474,7 +474,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
 
         MRGSLog.function();
 
-        Preconditions.checkNotNull(callback, "leaderboardId cannot be null.");
+        Preconditions.checkNotNull(leaderboardId, "leaderboardId cannot be null.");
 
         Preconditions.checkNotNull(callback, "MRGSGetScoreListCallback cannot be null.");
 

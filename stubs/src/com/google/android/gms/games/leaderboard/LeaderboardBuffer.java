@@ -1,0 +1,20 @@
+// Stand-in for Play Games services: the loaded leaderboards.
+package com.google.android.gms.games.leaderboard;
+
+import java.util.List;
+
+public final class LeaderboardBuffer {
+    private final List<Leaderboard> items;
+
+    public LeaderboardBuffer(List<Leaderboard> items) {
+        this.items = items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Leaderboard get(int i) {
+        return items.get(i);
+    }
+}

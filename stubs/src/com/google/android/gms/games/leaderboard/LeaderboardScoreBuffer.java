@@ -1,0 +1,24 @@
+// Stand-in for Play Games services: one page of a leaderboard's ranked scores, starting at rank start + 1.
+package com.google.android.gms.games.leaderboard;
+
+import java.util.List;
+
+public final class LeaderboardScoreBuffer {
+    public final String leaderboardId;
+    public final int start;
+    private final List<LeaderboardScore> items;
+
+    public LeaderboardScoreBuffer(String leaderboardId, int start, List<LeaderboardScore> items) {
+        this.leaderboardId = leaderboardId;
+        this.start = start;
+        this.items = items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public LeaderboardScore get(int i) {
+        return items.get(i);
+    }
+}
