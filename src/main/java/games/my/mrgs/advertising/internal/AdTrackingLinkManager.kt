@@ -75,7 +75,13 @@ object AdTrackingLinkManager {
     }
 
     fun update(context: Context) {
-        if (readyLinks.isEmpty() || isShutDown.get()) {
+        if (readyLinks.isEmpty()) {
+            return
+        }
+        // While shut down no pass runs; the ready links are stored so they survive the process,
+        // but not before the first start has merged the stored ones, which they would replace.
+        if (isShutDown.get()) {
+            if (isPrepared.get()) saveLinks(context)
             return
         }
         // Only one send pass runs at a time. Links added meanwhile are picked up by the update

@@ -1,7 +1,7 @@
 package games.my.mrgs.advertising.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -46,10 +46,12 @@ public class AdTrackingLinkManagerTest {
     }
 
     @Test
-    public void b_noPassRunsWhileShutDown() throws Exception {
+    public void b_linksAddedWhileShutDownAreStoredAndNoPassRuns() throws Exception {
         m.addLinks(app, List.of(url("b1"), url("b2")));
         Thread.sleep(300);
-        assertFalse(prefs.contains("links")); // each pass saves the links
+        assertTrue(server.received("/track/b").isEmpty());
+        List<AdTrackingLink> stored = new AdTrackingLinkStorage().read(app); // "new" of test a is still waiting
+        assertEquals(url("b2") + 3, stored.get(2).getLink() + stored.size());
         m.onStart(app);
         waitFor(() -> server.received("/track/b").size() > 1);
         Thread.sleep(300);

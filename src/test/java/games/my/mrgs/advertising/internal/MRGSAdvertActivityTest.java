@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class MRGSAdvertActivityTest {
             int[] closed = {0};
             MRGSAdvertActivity.show(app, campaign, v -> closed[0]++);
             MRGSAdvertActivity a = Robolectric.buildActivity(MRGSAdvertActivity.class, shadowOf(app).getNextStartedActivity())
-                    .setup().pause().resume().get();
+                    .setup().configurationChange(turned()).pause().resume().get(); // not recreated: start is sent once
             View mute = byText(a, "Mute");
             for (int i = 0; i < 3; i++) mute.performClick();
             VideoView video = (VideoView) ((ViewGroup) mute.getParent().getParent()).getChildAt(0);
@@ -68,6 +69,13 @@ public class MRGSAdvertActivityTest {
                     + "'userAgent':'agent1','ironSource':{'price':'0.5','currency':'USD'}}]}",
                     server.received("/transfer").get(0).body.replaceAll("\\d{13}", "T").replace('"', '\''));
         }
+    }
+
+    private static Configuration turned() {
+        Configuration turned = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        return turned;
     }
 
     private static View byText(MRGSAdvertActivity a, String text) {
