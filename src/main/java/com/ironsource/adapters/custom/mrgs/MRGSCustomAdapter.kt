@@ -46,8 +46,8 @@ class MRGSCustomAdapter : BaseAdapter() {
                 }
                 IronLog.INTERNAL.verbose("MRGSCustomAdapter#init with appSettings: $applicationSettings")
 
-                // Credentials are expected as "appId:appSecret"
-                val credentials = applicationSettings.getString("mrgs")
+                // Credentials are expected as "appId:appSecret"; a missing entry reads as empty.
+                val credentials = applicationSettings.optString("mrgs")
                 if (credentials.isEmpty()) {
                     listener?.onInitFailed(1002, "credentials is empty.")
                     return

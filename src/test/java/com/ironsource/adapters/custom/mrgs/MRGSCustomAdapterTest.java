@@ -63,7 +63,10 @@ public class MRGSCustomAdapterTest {
     @Test
     public void badCredentialsFailWith1002() throws Exception {
         for (String credentials : asList(null, "", "abc", ":x", "abc:")) adapter(credentials).init(data, app, listener);
-        assertEquals(Collections.nCopies(5, "onInitFailed 1002"), calls);
+        var noEntry = new MRGSCustomAdapter();
+        new MRGSCustomInterstitial(new NetworkSettings(noEntry, new JSONObject(), null, null));
+        noEntry.init(data, app, listener);
+        assertEquals(Collections.nCopies(6, "onInitFailed 1002"), calls);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 import games.my.mrgs.internal.MRGSTransferManager;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
@@ -67,6 +68,18 @@ public class AdTrackingLinkManagerTest {
         Thread.sleep(300);
         assertEquals(11, server.received("/track/bad").size()); // the first try and 10 retries
         assertEquals("advertising_tracking_error", MRGSTransferManager.getSendingBuffer().get(0).valueForKey("event"));
+    }
+
+    @Test
+    public void d_passStoppedByShutDownSendsEachLinkOnce() throws Exception {
+        List<String> links = new ArrayList<>();
+        for (int i = 0; i < 20; i++) links.add(url("d" + i));
+        m.addLinks(app, links);
+        m.onStop(app);
+        m.onStart(app);
+        waitFor(() -> server.received("/track/d").size() >= 20);
+        Thread.sleep(300);
+        assertEquals(20, server.received("/track/d").size());
     }
 
     private static String url(String path) {

@@ -1,12 +1,13 @@
 // Stand-in for Play Games services: one page of a leaderboard's ranked scores, starting at rank start + 1.
 package com.google.android.gms.games.leaderboard;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class LeaderboardScoreBuffer {
     public final String leaderboardId;
     public final int start;
-    private final List<LeaderboardScore> items;
+    private List<LeaderboardScore> items;
 
     public LeaderboardScoreBuffer(String leaderboardId, int start, List<LeaderboardScore> items) {
         this.leaderboardId = leaderboardId;
@@ -20,5 +21,10 @@ public final class LeaderboardScoreBuffer {
 
     public LeaderboardScore get(int i) {
         return items.get(i);
+    }
+
+    /** Frees the items; the buffer reads as empty afterwards. */
+    public void release() {
+        items = Collections.emptyList();
     }
 }

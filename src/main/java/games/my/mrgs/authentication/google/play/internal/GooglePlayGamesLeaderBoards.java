@@ -102,6 +102,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
                             final Leaderboard lb = result.get(i);
                             leaderboards.add(new GoogleGamesLeaderBoard(lb));
                         }
+                        result.release();
                         callback.onSuccess(leaderboards);
                     });
         });
@@ -454,8 +455,10 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
 
         // An empty page drops the anchor. The next getMoreScores for this id then returns an empty
         // list without calling the client.
+        final LeaderboardScoreBuffer previous;
         if (buffer.getCount() == 0) {
-            prevResult.remove(leaderboardId);
+            previous = prevResult.remove(leaderboardId);
+            buffer.release();
         } else {
             for (int i = 0; i < buffer.getCount(); i++) {
                 final LeaderboardScore score = buffer.get(i);
@@ -463,7 +466,11 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
             }
             // The buffer itself is stored, not the converted list, because loadMoreScores needs
             // the original buffer to fetch the next or previous page.
-            prevResult.put(leaderboardId, buffer);
+            previous = prevResult.put(leaderboardId, buffer);
+        }
+        // The page it replaces is no longer needed for paging.
+        if (previous != null) {
+            previous.release();
         }
 
         return scores;
