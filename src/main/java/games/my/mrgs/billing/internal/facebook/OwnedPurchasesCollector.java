@@ -8,7 +8,7 @@ import com.facebook.GraphResponse;
 import com.facebook.gamingservices.cloudgaming.InAppPurchaseLibrary;
 
 import games.my.mrgs.MRGSLog;
-import games.my.mrgs.billing.internal.Collector$ResultCallback;
+import games.my.mrgs.billing.internal.Collector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,14 +22,14 @@ public final class OwnedPurchasesCollector {
     private final Context context;
     @NonNull
     private final Map<String, Product> availableProducts;
-    private Collector$ResultCallback<List<Purchase>> resultCallback;
+    private Collector.ResultCallback<List<Purchase>> resultCallback;
 
     public OwnedPurchasesCollector(@NonNull Context context, @NonNull Map<String, Product> availableProducts) {
         this.context = context;
         this.availableProducts = availableProducts;
     }
 
-    public void collect(@NonNull Collector$ResultCallback<List<Purchase>> callback) {
+    public void collect(@NonNull Collector.ResultCallback<List<Purchase>> callback) {
         resultCallback = callback;
         collect();
     }

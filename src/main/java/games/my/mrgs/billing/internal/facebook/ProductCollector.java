@@ -9,7 +9,7 @@ import com.facebook.gamingservices.cloudgaming.InAppPurchaseLibrary;
 
 import games.my.mrgs.MRGSLog;
 import games.my.mrgs.billing.MRGSBillingEntities;
-import games.my.mrgs.billing.internal.Collector$ResultCallback;
+import games.my.mrgs.billing.internal.Collector;
 import games.my.mrgs.utils.MRGSPair;
 
 import org.json.JSONArray;
@@ -24,7 +24,7 @@ public final class ProductCollector {
     private final Context context;
     private final Map<String, String> skusWithTypes = new TreeMap<>();
     private final List<Product> validItems;
-    private Collector$ResultCallback<List<Product>> resultCallback;
+    private Collector.ResultCallback<List<Product>> resultCallback;
 
     public ProductCollector(@NonNull Context context,
                             @NonNull MRGSBillingEntities.MRGSBankProductsRequest skuList) {
@@ -36,7 +36,7 @@ public final class ProductCollector {
         }
     }
 
-    public void collect(@NonNull Collector$ResultCallback<List<Product>> callback) {
+    public void collect(@NonNull Collector.ResultCallback<List<Product>> callback) {
         this.resultCallback = callback;
         collect();
     }

@@ -1,7 +1,0 @@
-package games.my.mrgs.billing.internal;
-
-import androidx.annotation.NonNull;
-
-public interface Collector$ResultCallback<T> {
-    void onResult(@NonNull T result);
-}
