@@ -113,13 +113,13 @@ object AdTrackingLinkManager {
                     sentLinks.add(link)
                 } else if (link.attempts.incrementAndGet() > ATTEMPTS_COUNT_LIMIT) {
                     sentLinks.add(link)
-                    trackFiledSending(link, response.message())
+                    trackFailedSending(link, response.message())
                 }
             } catch (e: IOException) {
                 MRGSLog.d("MRGSAdvertising sending link error: $e")
                 if (link.attempts.incrementAndGet() > ATTEMPTS_COUNT_LIMIT) {
                     sentLinks.add(link)
-                    trackFiledSending(link, e.message ?: "Unknown io exception.")
+                    trackFailedSending(link, e.message ?: "Unknown io exception.")
                 }
             } catch (e: Exception) {
                 MRGSLog.d("Couldn't send link, cause: $e")
@@ -141,7 +141,7 @@ object AdTrackingLinkManager {
         update(context)
     }
 
-    private fun trackFiledSending(link: AdTrackingLink, message: String) {
+    private fun trackFailedSending(link: AdTrackingLink, message: String) {
         MRGSTracker.trackEvent(
             "advertising_tracking_error", mutableMapOf(
                 "customString1" to "advertising_tracking_error",

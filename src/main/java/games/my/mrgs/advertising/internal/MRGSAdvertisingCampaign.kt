@@ -19,9 +19,7 @@ class MRGSAdvertisingCampaign(json: JSONObject) {
     val startTrackingLinks = links("start")
     val completeTrackingLinks = links("complete")
     val clickTrackingLinks = links("click")
-    private val muteTrackingLinks = links("mute")
-
-    fun geMuteTrackingLinks(): List<String> = muteTrackingLinks
+    val muteTrackingLinks = links("mute")
 
     private fun links(name: String): List<String> {
         val array = tracking?.optJSONArray(name) ?: return emptyList()

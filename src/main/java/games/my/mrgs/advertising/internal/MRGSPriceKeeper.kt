@@ -11,7 +11,7 @@ class MRGSPriceKeeper private constructor() {
         price = MRGSPair.create(value, currency)
     }
 
-    fun finAnyPrice(): MRGSPair<String, String>? = price
+    fun findAnyPrice(): MRGSPair<String, String>? = price
 
     companion object {
         private val instance = MRGSPriceKeeper()

@@ -82,8 +82,8 @@ internal class VideoEventSender(private val campaign: MRGSAdvertisingCampaign, p
     fun onMuteVideo(context: Context) {
         if (!isMuteEventAlreadySent.getAndSet(true)) {
             Log.w("Cross-promo", "muteTrackingLinks.")
-            checkTrackingLinks(campaign.geMuteTrackingLinks(), "muteTrackingLinks")
-            AdTrackingLinkManager.addLinks(context, campaign.geMuteTrackingLinks())
+            checkTrackingLinks(campaign.muteTrackingLinks, "muteTrackingLinks")
+            AdTrackingLinkManager.addLinks(context, campaign.muteTrackingLinks)
         }
     }
 
@@ -111,7 +111,7 @@ internal class VideoEventSender(private val campaign: MRGSAdvertisingCampaign, p
         request.withUserAgent(userAgent)
 
         // A price pair is attached only when the keeper returns one.
-        MRGSPriceKeeper.getInstance().finAnyPrice()?.let { pair ->
+        MRGSPriceKeeper.getInstance().findAnyPrice()?.let { pair ->
             request.ironSource(pair.first, pair.second)
         }
 
@@ -158,7 +158,7 @@ internal class VideoEventSender(private val campaign: MRGSAdvertisingCampaign, p
             )
             request.setPrice(campaign.price)
             request.setServerPayload(campaign.serverPayload)
-            MRGSPriceKeeper.getInstance().finAnyPrice()?.let { pair ->
+            MRGSPriceKeeper.getInstance().findAnyPrice()?.let { pair ->
                 request.ironSource(pair.first, pair.second)
             }
             MRGSTransferManager.addToSendingBuffer(request.build())
