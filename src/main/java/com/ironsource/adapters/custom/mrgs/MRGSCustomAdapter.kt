@@ -77,8 +77,7 @@ class MRGSCustomAdapter : BaseAdapter() {
                     MRGService.service(context, params)
                     listener?.onInitSuccess()
                 } catch (e: Exception) {
-                    val message = "Couldn't initialize MRGS SDK: $e"
-                    listener?.onInitFailed(1000, message)
+                    listener?.onInitFailed(1000, "Couldn't initialize MRGS SDK: $e")
                 }
             } else {
                 listener?.onInitSuccess()
@@ -108,8 +107,7 @@ class MRGSCustomAdapter : BaseAdapter() {
             if (!rewardedVideoAdvert.containsKey(instanceId)) {
                 synchronized(rewardedVideoAdvert) {
                     if (!rewardedVideoAdvert.containsKey(instanceId)) {
-                        val advert = MRGSAdvertisingFactory.createMRGSAdvertising(true)
-                        rewardedVideoAdvert[instanceId] = advert
+                        rewardedVideoAdvert[instanceId] = MRGSAdvertisingFactory.createMRGSAdvertising(true)
                     }
                 }
             }
@@ -129,8 +127,7 @@ class MRGSCustomAdapter : BaseAdapter() {
             if (!interstitialAdvert.containsKey(instanceId)) {
                 synchronized(interstitialAdvert) {
                     if (!interstitialAdvert.containsKey(instanceId)) {
-                        val advert = MRGSAdvertisingFactory.createMRGSAdvertising(true)
-                        interstitialAdvert[instanceId] = advert
+                        interstitialAdvert[instanceId] = MRGSAdvertisingFactory.createMRGSAdvertising(true)
                     }
                 }
             }

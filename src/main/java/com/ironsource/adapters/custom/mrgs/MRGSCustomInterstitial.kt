@@ -28,24 +28,18 @@ class MRGSCustomInterstitial(settings: NetworkSettings?) : BaseInterstitial<MRGS
     }
 
     override fun loadAd(adData: AdData, activity: Activity, listener: InterstitialAdListener) {
-        val instanceId = instanceId
         // Rejected before any advert is created, with code 0 like the other setup failures.
         if (instanceId.isNullOrEmpty()) {
-            val errorCode = AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL
-            listener.onAdLoadFailed(errorCode, 0, "Couldn't load interstitial, cause instance is null or empty.")
+            listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL, 0, "Couldn't load interstitial, cause instance is null or empty.")
             return
         }
 
-        val advert = networkAdapter?.getInterstitialAdvert(instanceId)
         // An advert of any other type counts as null. The result replaces any advert from an
         // earlier load.
-        advertising = advert as? MRGSAdvertImpl
-        // The return leaves loadAd itself, because also is inline.
-        advertising.also { advert ->
-            if (null == advert) {
-                listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL, 0, "Couldn't load interstitial, cause advert is null.")
-                return
-            }
+        advertising = networkAdapter?.getInterstitialAdvert(instanceId) as? MRGSAdvertImpl
+        if (null == advertising) {
+            listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL, 0, "Couldn't load interstitial, cause advert is null.")
+            return
         }
 
         // Set again on every load so callbacks reach the current listener. Code 1 marks a network

@@ -29,23 +29,18 @@ class MRGSCustomRewardedVideo(
     }
 
     override fun loadAd(adData: AdData, activity: Activity, listener: RewardedVideoAdListener) {
-        val instanceId = instanceId
         // Rejected before any advert is created, with code 0 like the other setup failures.
         if (instanceId.isNullOrEmpty()) {
             listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL, 0, "Couldn't load rewarded video, cause instance is null or empty.")
             return
         }
 
-        val advert = networkAdapter?.getRewardedVideoAdvert(instanceId)
         // An advert of any other type counts as null. The result replaces any advert from an
         // earlier load.
-        advertising = advert as? MRGSAdvertImpl
-        // The return leaves loadAd itself, because also is inline.
-        advertising.also { advert ->
-            if (null == advert) {
-                listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL, 0, "Couldn't load rewarded video, cause advert is null")
-                return
-            }
+        advertising = networkAdapter?.getRewardedVideoAdvert(instanceId) as? MRGSAdvertImpl
+        if (null == advertising) {
+            listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL, 0, "Couldn't load rewarded video, cause advert is null")
+            return
         }
 
         // Set again on every load so callbacks reach the current listener. Code 1 marks a network
@@ -58,8 +53,7 @@ class MRGSCustomRewardedVideo(
 
             override fun onAdvertisingLoadingError() {
                 Log.w("MRGSCustomRewardedVideo", "Loading failed: instanceId - $instanceId")
-                val adapterErrorType = AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL
-                listener.onAdLoadFailed(adapterErrorType, 1, "Couldn't load rewarded video")
+                listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL, 1, "Couldn't load rewarded video")
             }
         })
 
