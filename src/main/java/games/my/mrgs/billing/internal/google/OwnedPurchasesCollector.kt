@@ -8,9 +8,11 @@ import games.my.mrgs.MRGSLog
 import games.my.mrgs.utils.optional.Consumer
 import java.util.LinkedList
 
-internal class OwnedPurchasesCollector private constructor(client: BillingClient, productTypes: MutableList<String>) {
+internal class OwnedPurchasesCollector private constructor(
+    private val client: BillingClient,
+    productTypes: MutableList<String>
+) {
 
-    private val client: BillingClient = client
     /**
      * The copy is drained by poll, so the caller's list is left intact.
      */

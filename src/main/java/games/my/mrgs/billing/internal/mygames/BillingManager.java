@@ -25,7 +25,7 @@ final class BillingManager {
     final synchronized void connect() {
         if (!isRegistered) {
             IntentFilter filter = new IntentFilter("games.my.mrgs.mygames.billing.PURCHASES_UPDATED");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);
@@ -37,9 +37,9 @@ final class BillingManager {
     private final class BillingBroadcastReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            OperationResult retrieveResult = BillingHelper.retrieveResult(intent);
+            OperationResult result = BillingHelper.retrieveResult(intent);
             List<Purchase> purchases = BillingHelper.retrievePurchases(intent.getExtras());
-            listener.onPurchasesUpdated(retrieveResult, purchases);
+            listener.onPurchasesUpdated(result, purchases);
         }
     }
 }
