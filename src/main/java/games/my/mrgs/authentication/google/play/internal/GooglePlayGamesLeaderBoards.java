@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayGames;
-import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
@@ -99,8 +98,7 @@ final class GooglePlayGamesLeaderBoards implements MRGSLeaderBoards {
                         final List<MRGSLeaderboard> leaderboards = new ArrayList<>(result.getCount());
 
                         for (int i = 0; i < result.getCount(); i++) {
-                            final Leaderboard lb = result.get(i);
-                            leaderboards.add(new GoogleGamesLeaderBoard(lb));
+                            leaderboards.add(new GoogleGamesLeaderBoard(result.get(i)));
                         }
                         result.release();
                         callback.onSuccess(leaderboards);
